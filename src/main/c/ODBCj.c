@@ -27,6 +27,7 @@ static jobjectArray list(JNIEnv *env, typeof(SQLDrivers) *fetch, const char *cla
     char name[1024], second[16384];
     jobject all = create(env, "java/util/ArrayList", "()V", NULL, NULL);
     jclass cls = (*env)->GetObjectClass(env, all);
+    jmethodID add = (*env)->GetMethodID(env, cls, "add", "(Ljava/lang/Object;)Z");
 
     SQLAllocHandle(SQL_HANDLE_ENV, SQL_NULL_HANDLE, &henv);
     SQLSetEnvAttr(henv, SQL_ATTR_ODBC_VERSION, (SQLPOINTER)SQL_OV_ODBC3, 0);
@@ -36,8 +37,7 @@ static jobjectArray list(JNIEnv *env, typeof(SQLDrivers) *fetch, const char *cla
     {
         if (only == NULL || strcmp(name, only) == 0)
         {
-            (*env)->CallBooleanMethod(env, all, (*env)->GetMethodID(env, cls, "add", "(Ljava/lang/Object;)Z"),
-                                      make(env, name, second));
+            (*env)->CallBooleanMethod(env, all, add, make(env, name, second));
         }
     }
 
